@@ -226,12 +226,8 @@ public class Api {
           break;
 
         case 6: // double
-          destination.put(fieldName, new Var(field.getDouble()));
-          break;
-
-        // Type 7 is read back as a float here, though toRecord writes it as a double.
         case 7: // float
-          destination.put(fieldName, new Var(field.getFloat()));
+          destination.put(fieldName, new Var(field.getDouble()));
           break;
 
         case 8: // int
