@@ -1,13 +1,20 @@
-// Stand-in for SAP JCo's destination lookup: reads the file that connect writes.
+// Stand-in for SAP JCo's destination lookup: reads the file that connect writes, once a name, as JCo does.
 package com.sap.conn.jco;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 public class JCoDestinationManager {
 
-  public static JCoDestination getDestination(String name) throws JCoException {
+  private static final Map<String, JCoDestination> DESTINATIONS = new HashMap<>();
+
+  public static synchronized JCoDestination getDestination(String name) throws JCoException {
+    if (DESTINATIONS.containsKey(name)) {
+      return DESTINATIONS.get(name);
+    }
     Properties properties = new Properties();
     try (FileInputStream in = new FileInputStream(name + ".jcoDestination")) {
       properties.load(in);
@@ -19,6 +26,7 @@ public class JCoDestinationManager {
         throw new JCoException("Destination " + name + " has no " + key);
       }
     }
-    return new JCoDestination(properties);
+    DESTINATIONS.put(name, new JCoDestination(properties));
+    return DESTINATIONS.get(name);
   }
 }

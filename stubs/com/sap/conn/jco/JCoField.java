@@ -16,7 +16,7 @@ public class JCoField {
   JCoField(String name, int type, String rowLayout) {
     this.name = name;
     this.type = type;
-    value = type == 17 ? new JCoStructure(rowLayout) : type == 99 ? new JCoTable(rowLayout) : null;
+    value = type == 17 ? new JCoStructure(rowLayout) : type == 99 ? new JCoTable(rowLayout) : type == 0 ? "" : null;
   }
 
   public String getName() {

@@ -1,4 +1,5 @@
-// Stand-in for an SAP JCo function, running SAP's RFC test modules STFC_CONNECTION and STFC_STRUCTURE.
+// Stand-in for an SAP JCo function, running SAP's RFC test modules STFC_CONNECTION,
+// STFC_STRUCTURE and RFC_PING, which has no parameters.
 package com.sap.conn.jco;
 
 import java.util.Properties;
@@ -14,6 +15,10 @@ public class JCoFunction {
 
   JCoFunction(String name) {
     connection = name.equals("STFC_CONNECTION");
+    if (name.equals("RFC_PING")) {
+      imports = exports = tables = null;
+      return;
+    }
     imports = new JCoRecord(connection ? "REQUTEXT 0" : "IMPORTSTRUCT 17", RFCTEST);
     exports = new JCoRecord(connection ? "ECHOTEXT 0 RESPTEXT 0" : "ECHOSTRUCT 17 RESPTEXT 0", RFCTEST);
     tables = connection ? null : new JCoRecord("RFCTABLE 99", RFCTEST);
@@ -32,6 +37,9 @@ public class JCoFunction {
   }
 
   public void execute(JCoDestination destination) {
+    if (exports == null) {
+      return;
+    }
     Properties logon = destination.properties;
     exports.field("RESPTEXT").value = "Logon_Data: " + logon.getProperty("jco.client.client") + "/"
         + logon.getProperty("jco.client.user") + "/" + logon.getProperty("jco.client.lang");

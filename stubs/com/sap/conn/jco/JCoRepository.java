@@ -1,9 +1,9 @@
-// Stand-in for SAP JCo's repository: the stand-in system has SAP's two RFC test modules.
+// Stand-in for SAP JCo's repository: the stand-in system has SAP's RFC test modules.
 package com.sap.conn.jco;
 
 public class JCoRepository {
 
   public JCoFunction getFunction(String name) {
-    return name.equals("STFC_CONNECTION") || name.equals("STFC_STRUCTURE") ? new JCoFunction(name) : null;
+    return name.matches("STFC_CONNECTION|STFC_STRUCTURE|RFC_PING") ? new JCoFunction(name) : null;
   }
 }

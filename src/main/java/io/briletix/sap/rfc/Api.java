@@ -28,8 +28,7 @@ public class Api {
 
   private static Logger LOGGER = Logger.getLogger(Api.class.getName());
 
-  // One fixed name for every connection, so each connect rewrites the same destination file and
-  // looks up the same destination.
+  // Prefix of the destination names; each set of logon values gets a destination of its own.
   private static final String DESTINATION_NAME = "ABAP_AS";
 
   @CronapiMetaData(name = "Conectar ao SAP RFC", nameTags = "conectar", description = "Função para se conectar ao SAP RFC", params = {
@@ -53,7 +52,7 @@ public class Api {
       CronapiMetaData.ObjectType.STRING,
       CronapiMetaData.ObjectType.STRING
   }, returnType = CronapiMetaData.ObjectType.OBJECT)
-  public static Var connect(Var client, Var user, Var passwd, Var lang,
+  public static synchronized Var connect(Var client, Var user, Var passwd, Var lang,
                             Var ashost,  Var sysnr, Var trace,
                             Var poolCapacity, Var peakLimit) throws IOException, JCoException {
 
@@ -71,13 +70,20 @@ public class Api {
     connectProperties.setProperty("jco.destination.pool_capacity", poolCapacity.getObjectAsString());
     connectProperties.setProperty("jco.destination.peak_limit", peakLimit.getObjectAsString());
 
+    // name the destination after its logon values, so JCo never hands back one cached with others
+    String destinationName = DESTINATION_NAME + "_" + Integer.toHexString(connectProperties.hashCode());
+
     // create destination data file
-    createDestinationDataFile(connectProperties);
+    createDestinationDataFile(destinationName, connectProperties);
 
-    // get destination
-    JCoDestination destination = JCoDestinationManager.getDestination(DESTINATION_NAME);
+    // get destination, then remove the file, which holds the password
+    try {
+      JCoDestination destination = JCoDestinationManager.getDestination(destinationName);
 
-    return new Var(destination);
+      return new Var(destination);
+    } finally {
+      new File(destinationName + ".jcoDestination").delete();
+    }
   }
 
   @CronapiMetaData(
@@ -95,6 +101,9 @@ public class Api {
 
     // get RFC function by name
     JCoFunction function = jcoDestination.getRepository().getFunction(functionName.getObjectAsString());
+    if (function == null) {
+      throw new IllegalArgumentException("Unknown RFC function: " + functionName.getObjectAsString());
+    }
 
     // translate briletix parameters into RFC paremeters
     toRecord(input.getObjectAsMap(), function.getImportParameterList());
@@ -111,10 +120,10 @@ public class Api {
     return new Var(result);
   }
 
-  private static void createDestinationDataFile(Properties connectProperties) throws IOException {
+  private static void createDestinationDataFile(String destinationName, Properties connectProperties) throws IOException {
 
     // open file
-    File destinationFile = new File(DESTINATION_NAME + ".jcoDestination");
+    File destinationFile = new File(destinationName + ".jcoDestination");
 
     // Append is off, so each connect fully replaces the properties an earlier call wrote.
     try (FileOutputStream destinationStream = new FileOutputStream(destinationFile, false)) { //append = false
@@ -124,12 +133,19 @@ public class Api {
   }
 
   // Walks the fields of the target record, not the map, so map keys matching no field name are
-  // ignored.
+  // ignored, and fields missing from the map, or a null record, keep their defaults.
   private static void toRecord(Map<String, Var> source, JCoRecord destination) {
+
+    if (destination == null) {
+      return;
+    }
 
     destination.forEach(field -> {
 
       Var value = source.get(field.getName());
+      if (value == null) {
+        return;
+      }
 
       switch (field.getType()) {
 

@@ -1,15 +1,12 @@
 package io.briletix.sap.rfc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import com.sap.conn.jco.JCoDestination;
 
 import cronapi.CronapiMetaData;
 import cronapi.Var;
 
-import java.io.FileInputStream;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -17,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Properties;
 
 import org.junit.Test;
 
@@ -33,17 +29,12 @@ public class ApiTest {
   }
 
   @Test
-  public void connectReplacesTheDestinationFile() throws Exception {
-    connect("FIRST");
-    Var destination = connect("SECOND");
-    Properties file = new Properties();
-    try (FileInputStream in = new FileInputStream("ABAP_AS.jcoDestination")) {
-      file.load(in);
+  public void connectOpensADestinationForEachLogonAndLeavesNoFile() throws Exception {
+    for (String user : new String[] { "FIRST", "SECOND" }) {
+      Var result = Api.call(connect(user), new Var("STFC_CONNECTION"), new Var(Collections.singletonMap("REQUTEXT", "")));
+      assertEquals("Logon_Data: 001/" + user + "/EN", result.getObjectAsMap().get("RESPTEXT").toString());
     }
-    assertEquals(9, file.size());
-    assertEquals("SECOND", file.getProperty("jco.client.user"));
-    assertEquals("10", file.getProperty("jco.destination.peak_limit"));
-    assertNotNull(destination.getTypedObject(JCoDestination.class));
+    assertEquals(0, new File(".").list((dir, name) -> name.endsWith(".jcoDestination")).length);
   }
 
   @Test
@@ -55,6 +46,12 @@ public class ApiTest {
     assertEquals("Hello SAP", result.get("ECHOTEXT").toString());
     assertEquals("Logon_Data: 001/DEVELOPER/EN", result.get("RESPTEXT").toString());
     assertEquals(2, result.size());
+  }
+
+  @Test
+  public void callLeavesOmittedImportsAtTheirDefaults() throws Exception {
+    assertEquals("", call("STFC_CONNECTION", Collections.emptyMap()).get("ECHOTEXT").toString());
+    assertTrue(call("RFC_PING", Collections.emptyMap()).isEmpty());
   }
 
   @Test
