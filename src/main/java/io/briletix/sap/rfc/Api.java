@@ -5,7 +5,6 @@ import com.sap.conn.jco.JCoDestinationManager;
 import com.sap.conn.jco.JCoException;
 import com.sap.conn.jco.JCoFunction;
 import com.sap.conn.jco.JCoRecord;
-import com.sap.conn.jco.JCoStructure;
 import com.sap.conn.jco.JCoTable;
 
 import cronapi.CronapiMetaData;
@@ -180,9 +179,8 @@ public class Api {
           break;
 
         case 17: // structure
-          JCoStructure inputStructure = field.getStructure();
           // The value for a structure field must itself be a map, converted recursively.
-          toRecord(value.getObjectAsMap(), inputStructure);
+          toRecord(value.getObjectAsMap(), field.getStructure());
           break;
 
         case 4: // hexadicimal
