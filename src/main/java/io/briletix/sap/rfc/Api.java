@@ -73,7 +73,7 @@ public class Api {
     String destinationName = DESTINATION_NAME + "_" + Integer.toHexString(connectProperties.hashCode());
 
     // create destination data file
-    createDestinationDataFile(destinationName, connectProperties);
+    File destinationFile = createDestinationDataFile(destinationName, connectProperties);
 
     // get destination, then remove the file, which holds the password
     try {
@@ -81,7 +81,7 @@ public class Api {
 
       return new Var(destination);
     } finally {
-      new File(destinationName + ".jcoDestination").delete();
+      destinationFile.delete();
     }
   }
 
@@ -119,7 +119,7 @@ public class Api {
     return new Var(result);
   }
 
-  private static void createDestinationDataFile(String destinationName, Properties connectProperties) throws IOException {
+  private static File createDestinationDataFile(String destinationName, Properties connectProperties) throws IOException {
 
     // open file
     File destinationFile = new File(destinationName + ".jcoDestination");
@@ -129,6 +129,7 @@ public class Api {
       // write properties to file
       connectProperties.store(destinationStream, "Generated using BrileTix");
     }
+    return destinationFile;
   }
 
   // Walks the fields of the target record, not the map, so map keys matching no field name are
